@@ -127,7 +127,7 @@ public class ImagemDAO extends SQLiteOpenHelper {
      * Returns photos whose tag contains any of the given strings, highest id first. An empty list
      * throws, because substring then gets a negative end.
      */
-    public List getListaFiltroTag(ArrayList listaTag) {
+    public List<ImagemValue> getListaFiltroTag(ArrayList listaTag) {
         String where="";
         List<String> whereArgs = new ArrayList<String>();
         for(Object s:listaTag){

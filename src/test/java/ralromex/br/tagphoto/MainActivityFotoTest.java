@@ -1,0 +1,242 @@
+package ralromex.br.tagphoto;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityFotoTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
+
+    @Before
+    public void setUp() {
+        TestHost.pauseTasks();
+    }
+
+    private MainActivityFoto start() {
+        MainActivityFoto activity = Robolectric.buildActivity(MainActivityFoto.class).setup().get();
+        TestHost.runTasks();
+        return activity;
+    }
+
+    private String lastNotification() {
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    private int receiverState() {
+        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, CameraReciver.class));
+    }
+
+    private void saveRow(String arquivo, String tag) {
+        ImagemValue imagemValue = new ImagemValue();
+        imagemValue.setArquivo(arquivo);
+        imagemValue.setTag(tag);
+        new ImagemDAO(app).salvar(imagemValue);
+    }
+
+    @Test
+    public void launcherOpensMainScreenAndSendsCameraEvent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
+        GoogleAnalytics.getInstance(app).setDryRun(true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivityFoto.class.getName(), launch.getComponent().getClassName());
+
+        MainActivityFoto activity = Robolectric.buildActivity(MainActivityFoto.class, launch).setup().get();
+
+        assertEquals("inicia", activity.findViewById(R.id.buttonTag).getTag());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoContext").isDirectory());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, receiverState());
+        List<String> requested = Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertTrue(requested.containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.SEND_SMS)));
+        for (int i = 0; i < 100 && !hitLogged(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(hitLogged());
+    }
+
+    private static boolean hitLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.contains("Would have sent hit") && item.msg.contains("ea=Camera") && item.msg.contains("ec=Action")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void reopeningRestoresTheMoverStateSavedOnPause() {
+        ActivityController<MainActivityFoto> first = Robolectric.buildActivity(MainActivityFoto.class).setup();
+        ((EditText) first.get().findViewById(R.id.editTextTag)).setText("Praia");
+        first.get().findViewById(R.id.buttonTag).performClick();
+        first.pause().stop().destroy();
+
+        MainActivityFoto activity = Robolectric.buildActivity(MainActivityFoto.class).setup().get();
+
+        EditText editTextTag = (EditText) activity.findViewById(R.id.editTextTag);
+        assertEquals("mover", activity.findViewById(R.id.buttonTag).getTag());
+        assertEquals("praia", editTextTag.getText().toString());
+        assertFalse(editTextTag.isEnabled());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.button1).getVisibility());
+    }
+
+    @Test
+    public void quickTagsShowNewestFoldersAndFillTheTag() {
+        String[] names = {"a", "b", "c"};
+        for (int i = 0; i < names.length; i++) {
+            File folder = new File(Environment.getExternalStorageDirectory(), "PhotoContext/" + names[i]);
+            folder.mkdirs();
+            folder.setLastModified(1000000L * (i + 1));
+        }
+
+        MainActivityFoto activity = start();
+
+        assertEquals("c", activity.buttontag1.getText().toString());
+        assertEquals("b", activity.buttontag2.getText().toString());
+        assertEquals("a", activity.buttontag3.getText().toString());
+        activity.buttontag2.performClick();
+        assertEquals("b", activity.editTextTag.getText().toString());
+    }
+
+    @Test
+    public void mainButtonStartsTaggedCapture() {
+        MainActivityFoto activity = start();
+        activity.editTextTag.setText("Praia ");
+
+        activity.mButtonInicia.performClick();
+
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, shadowOf(app).getNextStartedActivity().getAction());
+        assertFalse(activity.editTextTag.isEnabled());
+        assertEquals(View.INVISIBLE, activity.buttontag1.getVisibility());
+        assertEquals("mover", activity.mButtonInicia.getTag());
+        assertEquals(R.drawable.salvar, shadowOf(activity.mButtonInicia.getDrawable()).getCreatedFromResId());
+        assertEquals(app.getString(R.string.activated_tag) + ":praia", lastNotification());
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(MainActivityFoto.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void moverMovesTaggedAndUntaggedPhotosIntoTheTagFolder() throws Exception {
+        TestHost.takePhoto("first.jpg");
+        TestHost.takePhoto("second.jpg");
+        List<ImagemValue> photos = new ImagemDAO(app).getLista();
+        MainActivityFoto activity = start();
+        assertEquals("mover", activity.mButtonInicia.getTag());
+        activity.editTextTag.setText("Praia");
+
+        activity.mButtonInicia.performClick();
+        for (ImagemValue row : (List<ImagemValue>) new ImagemDAO(app).getLista()) {
+            assertEquals("praia", row.getTag());
+        }
+        TestHost.runTasks();
+
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoContext/praia");
+        assertEquals(2, folder.listFiles().length);
+        for (ImagemValue photo : photos) {
+            assertFalse(new File(photo.getArquivo()).exists());
+        }
+        assertTrue(new ImagemDAO(app).getLista().isEmpty());
+        assertEquals("inicia", activity.mButtonInicia.getTag());
+        assertEquals(app.getString(R.string.disabled_tag), lastNotification());
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, gallery.getAction());
+        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, gallery.getData());
+    }
+
+    @Test
+    public void menuGalleryOpensTheImages() {
+        MainActivityFoto activity = start();
+
+        shadowOf(activity).clickMenuItem(R.id.action_galeria);
+
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, gallery.getAction());
+        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, gallery.getData());
+    }
+
+    @Test
+    public void menuConfigurationStoresTheNumberOfPhotos() throws Exception {
+        MainActivityFoto activity = start();
+        // Robolectric's activity reports no focus of its own: hand it the window's, as Android does.
+        shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+        shadowOf(activity).clickMenuItem(R.id.action_configuration);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.contains("total"));
+
+        shadowOf(activity).clickMenuItem(R.id.action_configuration);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText number = (EditText) dialog.findViewById(R.id.editTextnumber);
+        assertEquals("5", number.getText().toString());
+        number.setText("3");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, prefs.getInt("total", 5));
+        shadowOf(app).clearNextStartedActivities();
+        TestHost.takePhoto("1.jpg");
+        TestHost.takePhoto("2.jpg");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        TestHost.takePhoto("3.jpg");
+        assertEquals(MainActivityFoto.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuDiscardDeletesThePhotosOfTheTypedTag() {
+        saveRow("/sdcard/DCIM/1.jpg", "praia");
+        saveRow("/sdcard/DCIM/2.jpg", "praia");
+        saveRow("/sdcard/DCIM/3.jpg", "casa");
+        MainActivityFoto activity = start();
+        activity.editTextTag.setText("praia");
+
+        shadowOf(activity).clickMenuItem(R.id.action_discard);
+
+        List<ImagemValue> left = new ImagemDAO(app).getLista();
+        assertEquals(1, left.size());
+        assertEquals("casa", left.get(0).getTag());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState());
+        assertEquals("inicia", activity.mButtonInicia.getTag());
+        assertEquals(app.getString(R.string.disabled_tag), lastNotification());
+        TestHost.runTasks();
+        assertEquals(1, activity.gridView.getAdapter().getCount());
+    }
+}
