@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -104,17 +103,16 @@ public class MainActivityFotoTest {
     @Test
     public void reopeningRestoresTheMoverStateSavedOnPause() {
         ActivityController<MainActivityFoto> first = Robolectric.buildActivity(MainActivityFoto.class).setup();
-        ((EditText) first.get().findViewById(R.id.editTextTag)).setText("Praia");
-        first.get().findViewById(R.id.buttonTag).performClick();
+        first.get().editTextTag.setText("Praia");
+        first.get().mButtonInicia.performClick();
         first.pause().stop().destroy();
 
         MainActivityFoto activity = Robolectric.buildActivity(MainActivityFoto.class).setup().get();
 
-        EditText editTextTag = (EditText) activity.findViewById(R.id.editTextTag);
-        assertEquals("mover", activity.findViewById(R.id.buttonTag).getTag());
-        assertEquals("praia", editTextTag.getText().toString());
-        assertFalse(editTextTag.isEnabled());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.button1).getVisibility());
+        assertEquals("mover", activity.mButtonInicia.getTag());
+        assertEquals("praia", activity.editTextTag.getText().toString());
+        assertFalse(activity.editTextTag.isEnabled());
+        assertEquals(View.INVISIBLE, activity.buttontag1.getVisibility());
     }
 
     @Test
