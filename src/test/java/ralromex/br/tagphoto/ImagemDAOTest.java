@@ -1,5 +1,7 @@
 package ralromex.br.tagphoto;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,13 +15,15 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagemDAOTest {
-    private final ImagemDAO imagemDAO = new ImagemDAO(RuntimeEnvironment.getApplication());
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ImagemDAO imagemDAO = new ImagemDAO(app);
 
-    private void save(String arquivo, String tag) {
+    /** Stores a row as the app does. */
+    static void save(Context context, String arquivo, String tag) {
         ImagemValue imagemValue = new ImagemValue();
         imagemValue.setArquivo(arquivo);
         imagemValue.setTag(tag);
-        imagemDAO.salvar(imagemValue);
+        new ImagemDAO(context).salvar(imagemValue);
     }
 
     private List<String> files(List<ImagemValue> rows) {
@@ -32,10 +36,10 @@ public class ImagemDAOTest {
 
     @Test
     public void filterMatchesAnyTagBySubstringNewestFirst() {
-        save("/a.jpg", "praia");
-        save("/b.jpg", "casa");
-        save("/c.jpg", "praia grande");
-        save("/d.jpg", "campo");
+        save(app, "/a.jpg", "praia");
+        save(app, "/b.jpg", "casa");
+        save(app, "/c.jpg", "praia grande");
+        save(app, "/d.jpg", "campo");
 
         List<ImagemValue> rows = imagemDAO.getListaFiltroTag(new ArrayList<String>(Arrays.asList("praia", "cas")));
 
@@ -44,18 +48,18 @@ public class ImagemDAOTest {
 
     @Test
     public void totalCountsRowsMatchingAllTags() {
-        save("/a.jpg", "praia");
-        save("/b.jpg", "praia grande");
-        save("/c.jpg", "grande");
+        save(app, "/a.jpg", "praia");
+        save(app, "/b.jpg", "praia grande");
+        save(app, "/c.jpg", "grande");
 
         assertEquals(1, imagemDAO.getListaFiltroTagTotal(new ArrayList<String>(Arrays.asList("praia", "grande"))));
     }
 
     @Test
     public void alterarTagNullFillsOnlyEmptyTags() {
-        save("/a.jpg", "");
-        save("/b.jpg", null);
-        save("/c.jpg", "casa");
+        save(app, "/a.jpg", "");
+        save(app, "/b.jpg", null);
+        save(app, "/c.jpg", "casa");
 
         imagemDAO.alterarTagNull("praia");
 

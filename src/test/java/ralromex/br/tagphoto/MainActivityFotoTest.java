@@ -55,20 +55,16 @@ public class MainActivityFotoTest {
         return activity;
     }
 
-    private String lastNotification() {
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    private Notification lastNotification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+    }
+
+    private String lastNotificationText() {
+        return lastNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
     private int receiverState() {
         return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, CameraReciver.class));
-    }
-
-    private void saveRow(String arquivo, String tag) {
-        ImagemValue imagemValue = new ImagemValue();
-        imagemValue.setArquivo(arquivo);
-        imagemValue.setTag(tag);
-        new ImagemDAO(app).salvar(imagemValue);
     }
 
     @Test
@@ -145,10 +141,9 @@ public class MainActivityFotoTest {
         assertEquals(View.INVISIBLE, activity.buttontag1.getVisibility());
         assertEquals("mover", activity.mButtonInicia.getTag());
         assertEquals(R.drawable.salvar, shadowOf(activity.mButtonInicia.getDrawable()).getCreatedFromResId());
-        assertEquals(app.getString(R.string.activated_tag) + ":praia", lastNotification());
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(app.getString(R.string.activated_tag) + ":praia", lastNotificationText());
         assertEquals(MainActivityFoto.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+                shadowOf(lastNotification().contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -173,7 +168,7 @@ public class MainActivityFotoTest {
         }
         assertTrue(new ImagemDAO(app).getLista().isEmpty());
         assertEquals("inicia", activity.mButtonInicia.getTag());
-        assertEquals(app.getString(R.string.disabled_tag), lastNotification());
+        assertEquals(app.getString(R.string.disabled_tag), lastNotificationText());
         Intent gallery = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, gallery.getAction());
         assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, gallery.getData());
@@ -220,9 +215,9 @@ public class MainActivityFotoTest {
 
     @Test
     public void menuDiscardDeletesThePhotosOfTheTypedTag() {
-        saveRow("/sdcard/DCIM/1.jpg", "praia");
-        saveRow("/sdcard/DCIM/2.jpg", "praia");
-        saveRow("/sdcard/DCIM/3.jpg", "casa");
+        ImagemDAOTest.save(app, "/sdcard/DCIM/1.jpg", "praia");
+        ImagemDAOTest.save(app, "/sdcard/DCIM/2.jpg", "praia");
+        ImagemDAOTest.save(app, "/sdcard/DCIM/3.jpg", "casa");
         MainActivityFoto activity = start();
         activity.editTextTag.setText("praia");
 
@@ -233,7 +228,7 @@ public class MainActivityFotoTest {
         assertEquals("casa", left.get(0).getTag());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, receiverState());
         assertEquals("inicia", activity.mButtonInicia.getTag());
-        assertEquals(app.getString(R.string.disabled_tag), lastNotification());
+        assertEquals(app.getString(R.string.disabled_tag), lastNotificationText());
         TestHost.runTasks();
         assertEquals(1, activity.gridView.getAdapter().getCount());
     }
