@@ -25,6 +25,7 @@ public class CameraReciver extends BroadcastReceiver {
 
             // Retrieve the photo path
             String image_path = cursor.getString(cursor.getColumnIndex(MediaColumns.DATA));
+            cursor.close();
             ImagemValue imagemValue = new ImagemValue();
             imagemValue.setArquivo(image_path);
 
@@ -61,6 +62,7 @@ public class CameraReciver extends BroadcastReceiver {
             imagemValue.setTag(tag);
             ImagemDAO imagemDAO = new ImagemDAO(context);
             imagemDAO.salvar(imagemValue);
+            imagemDAO.close();
         }
     }
 

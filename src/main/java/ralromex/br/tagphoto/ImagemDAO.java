@@ -101,6 +101,7 @@ public class ImagemDAO extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return imagemValue;
     }
 
@@ -120,6 +121,7 @@ public class ImagemDAO extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return imagemLista;
     }
 
@@ -152,13 +154,14 @@ public class ImagemDAO extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return imagemLista;
     }
     public long getListaFiltroTagTotal(ArrayList listaTag) {
         String where="";
         List<String> whereArgs = new ArrayList<String>();
         for(Object s:listaTag){
-            where+=" tag like ? and ";
+            where+=" tag like ? or ";
             whereArgs.add("%"+(String)s+"%");
         }
         where=where.substring(0,where.length()-4);
@@ -169,6 +172,7 @@ public class ImagemDAO extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             c = Long.parseLong(cursor.getString(0));
         }
+        cursor.close();
         return c;
     }
 

@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -335,7 +336,7 @@ public class MainActivityFoto extends Activity {
         int id = item.getItemId();
 
         if(id == R.id.action_galeria){
-            Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setAction(Intent.ACTION_VIEW);
             startActivity(intent);
 
@@ -369,9 +370,13 @@ public class MainActivityFoto extends Activity {
                     SharedPreferences myPrefs = getSharedPreferences("myPrefs",
                             MODE_PRIVATE);
                     SharedPreferences.Editor e = myPrefs.edit();
-                    // byteValue narrows to 8 bits: 300 is stored as 44 and 200 as -56. Text that
-                    // is not a number throws NumberFormatException from the Integer constructor.
-                    e.putInt("total", new Integer(et1.getText().toString()).byteValue());
+                    // Text that is not a number, or too big for an int, leaves the stored total
+                    // unchanged.
+                    try {
+                        e.putInt("total", new Integer(et1.getText().toString()));
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
+                    }
                     e.commit();
 
                     InputMethodManager inputManager = (InputMethodManager) MainActivityFoto.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -588,7 +593,8 @@ public class MainActivityFoto extends Activity {
                 File file = new File(Environment.getExternalStorageDirectory(), "PhotoContext");
 
                 // listFiles returns null if the folder cannot be read. The exception that
-                // Arrays.sort then throws is handled by the catch below.
+                // Arrays.sort then throws is handled by the catch below, and the dialog is
+                // dismissed after it either way.
                 File[] files = file.listFiles();
 
 
@@ -620,10 +626,10 @@ public class MainActivityFoto extends Activity {
 
                 }
 
-                pDialog.dismiss();
             }catch (Exception e){
                 e.printStackTrace();
             }
+            pDialog.dismiss();
 
         }
     }
@@ -633,9 +639,9 @@ public class MainActivityFoto extends Activity {
 
     /**
      * Copies in 1 KB chunks and deletes the source only after the output is flushed and closed. An
-     * exception before that leaves the original file in place.
+     * exception before that leaves the original file in place, closes the streams and returns false.
      */
-    private void moveFile(String inputPath, String outputPath) {
+    private boolean moveFile(String inputPath, String outputPath) {
 
         InputStream in = null;
         OutputStream out = null;
@@ -666,7 +672,7 @@ public class MainActivityFoto extends Activity {
             // delete the original file
             new File(inputPath).delete();
 
-
+            return true;
 
         }
 
@@ -680,6 +686,16 @@ public class MainActivityFoto extends Activity {
             e.printStackTrace();
         }
 
+        finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return false;
     }
 
     /**
@@ -727,6 +743,7 @@ public class MainActivityFoto extends Activity {
 
             imagemDAO.deletar(i);
         }
+        imagemDAO.close();
 
         new CarregaFoto().execute();
 
@@ -752,8 +769,9 @@ public class MainActivityFoto extends Activity {
     }
 
     /**
-     * Moves every photo for the current tag into PhotoContext/<tag> and deletes its record. It
-     * then resets the screen to "inicia" and opens the gallery.
+     * Moves every photo for the current tag into PhotoContext/<tag> and deletes the record of each
+     * photo moved; a photo that fails to move keeps its record. It then resets the screen to
+     * "inicia" and opens the gallery.
      */
     public class MoveFoto extends AsyncTask<String, String, String> {
 
@@ -805,9 +823,9 @@ public class MainActivityFoto extends Activity {
 
                 // Each file gets a new name built from the current time in milliseconds under the
                 // tag folder.
-                moveFile(i.getArquivo(), Environment.getExternalStorageDirectory() + "/PhotoContext/" + args[0] + "/" + arquivo);
-
-                imagemDAO.deletar(i);
+                if (moveFile(i.getArquivo(), Environment.getExternalStorageDirectory() + "/PhotoContext/" + args[0] + "/" + arquivo)) {
+                    imagemDAO.deletar(i);
+                }
 
                 x +=10;
                 publishProgress(""+x);
@@ -863,7 +881,7 @@ public class MainActivityFoto extends Activity {
             notification(getResources().getString(R.string.disabled_tag));
 
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setAction(Intent.ACTION_VIEW);
             startActivity(intent);
 

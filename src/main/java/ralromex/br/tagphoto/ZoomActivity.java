@@ -32,6 +32,7 @@ public class ZoomActivity extends Activity {
 
         ImagemDAO imagemDAO = new ImagemDAO(this);
         ImagemValue imagemValue = imagemDAO.getImagemValue(id);
+        imagemDAO.close();
         File imgFile  = new File(imagemValue.getArquivo());
         // decodeFile returns null for a missing or unreadable file, which leaves the view empty.
         bitmap = BitmapFactory.decodeFile(imgFile.getPath());
@@ -61,9 +62,12 @@ public class ZoomActivity extends Activity {
                 Log.i("share", "4");
                 try {
                     // Each share copies the bitmap into the MediaStore as a new gallery entry and
-                    // shares that content URI.
+                    // shares that content URI. Without a bitmap nothing is inserted or shared.
                     String pathofBmp = MediaStore.Images.Media.insertImage(ZoomActivity.this.getContentResolver(),
                             bitmap, "title", null);
+                    if (pathofBmp == null) {
+                        return;
+                    }
                     Uri bmpUri = Uri.parse(pathofBmp);
                     Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
                     emailIntent1.setType("text/plain");

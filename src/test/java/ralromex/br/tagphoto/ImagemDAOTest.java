@@ -47,12 +47,13 @@ public class ImagemDAOTest {
     }
 
     @Test
-    public void totalCountsRowsMatchingAllTags() {
+    public void totalCountsTheRowsThatTheFilterLists() {
         save(app, "/a.jpg", "praia");
         save(app, "/b.jpg", "praia grande");
         save(app, "/c.jpg", "grande");
+        save(app, "/d.jpg", "casa");
 
-        assertEquals(1, imagemDAO.getListaFiltroTagTotal(new ArrayList<String>(Arrays.asList("praia", "grande"))));
+        assertEquals(3, imagemDAO.getListaFiltroTagTotal(new ArrayList<String>(Arrays.asList("praia", "grande"))));
     }
 
     @Test

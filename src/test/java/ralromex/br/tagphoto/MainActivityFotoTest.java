@@ -130,6 +130,16 @@ public class MainActivityFotoTest {
     }
 
     @Test
+    public void loadingClosesWithoutThePhotoContextFolder() {
+        Robolectric.buildActivity(MainActivityFoto.class).setup();
+        new File(Environment.getExternalStorageDirectory(), "PhotoContext").delete();
+
+        TestHost.runTasks();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void mainButtonStartsTaggedCapture() {
         MainActivityFoto activity = start();
         activity.editTextTag.setText("Praia ");
@@ -171,7 +181,7 @@ public class MainActivityFotoTest {
         assertEquals(app.getString(R.string.disabled_tag), lastNotificationText());
         Intent gallery = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, gallery.getAction());
-        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, gallery.getData());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
     }
 
     @Test
@@ -182,7 +192,19 @@ public class MainActivityFotoTest {
 
         Intent gallery = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, gallery.getAction());
-        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, gallery.getData());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+    }
+
+    /** Types a number of photos in the settings dialog and presses ok; returns the number shown. */
+    private static String setTotal(MainActivityFoto activity, String total) {
+        shadowOf(activity).clickMenuItem(R.id.action_configuration);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText number = (EditText) dialog.findViewById(R.id.editTextnumber);
+        String shown = number.getText().toString();
+        number.setText(total);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown;
     }
 
     @Test
@@ -196,13 +218,7 @@ public class MainActivityFotoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(prefs.contains("total"));
 
-        shadowOf(activity).clickMenuItem(R.id.action_configuration);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText number = (EditText) dialog.findViewById(R.id.editTextnumber);
-        assertEquals("5", number.getText().toString());
-        number.setText("3");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5", setTotal(activity, "3"));
 
         assertEquals(3, prefs.getInt("total", 5));
         shadowOf(app).clearNextStartedActivities();
@@ -211,6 +227,11 @@ public class MainActivityFotoTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         TestHost.takePhoto("3.jpg");
         assertEquals(MainActivityFoto.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        setTotal(activity, "300");
+        assertEquals(300, prefs.getInt("total", 5));
+        setTotal(activity, "");
+        assertEquals(300, prefs.getInt("total", 5));
     }
 
     @Test

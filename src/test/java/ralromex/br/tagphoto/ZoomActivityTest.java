@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 
@@ -94,5 +95,12 @@ public class ZoomActivityTest {
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
             assertEquals(400, BitmapFactory.decodeFile(path).getWidth());
         }
+
+        new File(row.getArquivo()).delete();
+        // As on Android, a missing file decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ZoomActivity missing = Robolectric.buildActivity(ZoomActivity.class, activity.getIntent()).setup().get();
+        missing.findViewById(R.id.imageButtonShare).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
