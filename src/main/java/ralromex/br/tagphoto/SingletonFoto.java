@@ -56,7 +56,6 @@ public class SingletonFoto {
     }
 
     public Bitmap getFoto(String key) {
-        Bitmap fromMap = (Bitmap) this.listaFoto.get(key);
-        return fromMap;
+        return this.listaFoto.get(key);
     }
 }
