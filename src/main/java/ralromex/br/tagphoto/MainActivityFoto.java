@@ -264,7 +264,7 @@ public class MainActivityFoto extends Activity {
         // "flag" defaults to true, so a first launch takes this branch. The "mover" state is
         // restored only when onPause saved "estado" as "mover".
         if ( (flag == true) || (count > 0 ) ) {
-            if (estado.toString().equals("mover")){
+            if (estado.equals("mover")){
 
                 mButtonInicia.setTag("mover");
                 editTextTag.setText(tag);
@@ -846,7 +846,7 @@ public class MainActivityFoto extends Activity {
 
             // Here the padding steps by 1, not by 10. From x = 30 that is 70 updates at 50 ms,
             // about 3.5 s. With 10 or more photos x is at least 100 and no padding runs.
-            for (int i = x; i < Integer.valueOf(100); i++) {
+            for (int i = x; i < 100; i++) {
                 try {
                     Thread.sleep(50);
                     publishProgress(""+i);
