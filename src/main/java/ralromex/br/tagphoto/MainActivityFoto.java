@@ -198,9 +198,8 @@ public class MainActivityFoto extends Activity {
             public boolean onItemLongClick(AdapterView<?> adapter, View view, int posicao, long id) {
 
 
-                // Duration 0 equals Toast.LENGTH_SHORT. Returning false leaves the long press
-                // unconsumed.
-                Toast.makeText(MainActivityFoto.this,  adapter.getItemAtPosition(posicao).toString(), 0).show();
+                // Returning false leaves the long press unconsumed.
+                Toast.makeText(MainActivityFoto.this,  adapter.getItemAtPosition(posicao).toString(), Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
