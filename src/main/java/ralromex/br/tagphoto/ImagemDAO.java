@@ -58,8 +58,8 @@ public class ImagemDAO extends SQLiteOpenHelper {
         getWritableDatabase().insert("Imagem", null, values);
     }
 
-    public void deletar(ImagemValue disciplinaValue) {
-        String [] args = {disciplinaValue.getId().toString()};
+    public void deletar(ImagemValue imagemValue) {
+        String [] args = {imagemValue.getId().toString()};
 
         getWritableDatabase().delete("Imagem", "id=?", args);
     }

@@ -213,13 +213,13 @@ public class MainActivityFoto extends Activity {
      * the list is never empty: the request is always made and this method always returns false.
      */
     private  boolean checkAndRequestPermissions() {
-        int permissionSendSMS = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permissionCAMERA = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         listPermissionsNeeded.add(Manifest.permission.SEND_SMS);
 
-        if (permissionSendSMS != PackageManager.PERMISSION_GRANTED) {
+        if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permissionCAMERA != PackageManager.PERMISSION_GRANTED) {
